@@ -259,11 +259,19 @@ public class SetImage_Activity extends BaseActivity {
 
         @Override
         public ArrayList<Bitmap> doInBackground(ImageView... views) {
+            return loadShapes(SetImage_Activity.this);
+        }
+
+        /**
+         * The nine slot pictures, framed. LockScreen_Activity shows the same ones.
+         */
+        public static ArrayList<Bitmap> loadShapes(Context context) {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             ArrayList<Bitmap> shapes = new ArrayList<Bitmap>();
-            Bitmap d = BitmapFactory.decodeResource(getResources(), R.drawable.cute);
+            Bitmap d = BitmapFactory.decodeResource(context.getResources(), R.drawable.cute);
             // The fallback picture is framed once, and the same Bitmap object is shared by every
             // slot that needs it.
-            Bitmap defaultIcon = applyShapeFrame(d);
+            Bitmap defaultIcon = applyShapeFrame(context, d);
             // Slot pictures are stored as Base64 strings under the keys "1" to "9". Key i lands at
             // list index i - 1.
             for (int i = 1; i < 10; i++) {
@@ -279,7 +287,7 @@ public class SetImage_Activity extends BaseActivity {
                 // framing it throws. The list therefore always holds exactly nine entries.
                 if (prefs.contains(String.valueOf(i))) {
                     try {
-                        shapes.add(applyShapeFrame(decodeBase64Bitmap(encodedImage)));
+                        shapes.add(applyShapeFrame(context, decodeBase64Bitmap(encodedImage)));
                     } catch (Exception e) {
                         shapes.add(defaultIcon);
                         e.printStackTrace();
@@ -348,7 +356,8 @@ public class SetImage_Activity extends BaseActivity {
     }
 
     // Masks the picture with the selected shape and draws the shape's frame on top
-    public Bitmap applyShapeFrame(Bitmap thumbnail) {
+    public static Bitmap applyShapeFrame(Context context, Bitmap thumbnail) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // The shape is read on every call, so each picture uses the shape stored at that moment.
         int shapeNumber = prefs.getInt("shape", 1);
         int shapeResId = 0;
@@ -444,12 +453,12 @@ public class SetImage_Activity extends BaseActivity {
             shapeResId = R.drawable.pipmask30;
             shapeFrameResId = R.drawable.pipframe30;
         }
-        Bitmap mask = BitmapFactory.decodeResource(getResources(), shapeResId);
+        Bitmap mask = BitmapFactory.decodeResource(context.getResources(), shapeResId);
         // All three layers are stretched to 200x200 without filtering, and aspect ratio is not
         // kept. For example, a 1080x1920 picture is squeezed to 200x200.
         mask = Bitmap.createScaledBitmap(mask, 200, 200, false);
         Bitmap thumb = Bitmap.createScaledBitmap(thumbnail, 200, 200, false);
-        Bitmap frame = BitmapFactory.decodeResource(getResources(), shapeFrameResId);
+        Bitmap frame = BitmapFactory.decodeResource(context.getResources(), shapeFrameResId);
         frame = Bitmap.createScaledBitmap(frame, 200, 200, false);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
