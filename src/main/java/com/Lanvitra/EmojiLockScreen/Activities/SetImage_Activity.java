@@ -151,8 +151,7 @@ public class SetImage_Activity extends BaseActivity {
         bindViews();
         requestStoragePermission();
         appContext = getApplicationContext();
-        // prefs is assigned above and must be set before this call, because the background task
-        // reads from it.
+        // The background task reads the same default preferences through its Context.
         new LoadShapesTask().execute(shapeImageView1);
         shapeContainer1.setOnClickListener(new ShapeClickListener1(this));
         shapeContainer2.setOnClickListener(new ShapeClickListener2(this));
