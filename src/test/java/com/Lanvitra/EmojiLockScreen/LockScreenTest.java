@@ -4,6 +4,7 @@ import static com.Lanvitra.EmojiLockScreen.Pictures.RED;
 import static com.Lanvitra.EmojiLockScreen.Pictures.YELLOW;
 import static com.Lanvitra.EmojiLockScreen.Pictures.centre;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +139,8 @@ public class LockScreenTest {
     public void callStepsTheLockScreenAsideAndBringsItBackAfterwards() {
         ActivityController<LockScreen_Activity> lock = Robolectric.buildActivity(LockScreen_Activity.class).setup();
         assertEquals(PhoneCallStatesService.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
-        Robolectric.buildService(PhoneCallStatesService.class).create().startCommand(0, 1);
+        ServiceController<PhoneCallStatesService> calls =
+                Robolectric.buildService(PhoneCallStatesService.class).create().startCommand(0, 1);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
@@ -152,5 +154,11 @@ public class LockScreenTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertNull(nextStarted());
+
+        // Once the service is gone, started twice or not, it no longer steps the lock screen aside
+        calls.startCommand(0, 2).destroy();
+        lock = Robolectric.buildActivity(LockScreen_Activity.class).setup();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(lock.get().isFinishing());
     }
 }

@@ -48,15 +48,16 @@ public class PhoneCallStatesService extends Service {
     @SuppressLint("WrongConstant")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (phoneStateListener != null) telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         phoneStateListener = new CallStateListener(this);
-        // Each start command creates and registers a new listener.
+        // Each start command creates and registers a new listener, in place of the earlier one.
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         return START_STICKY;
     }
 
     @Override
     public void onDestroy() {
-
+        if (phoneStateListener != null) telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     public final void showToast(String s)
