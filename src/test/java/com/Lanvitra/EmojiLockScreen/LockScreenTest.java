@@ -26,7 +26,6 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 
 import com.Lanvitra.EmojiLockScreen.Activities.LockScreen_Activity;
-import com.Lanvitra.EmojiLockScreen.Services.LockBroadCastReceiver;
 import com.Lanvitra.EmojiLockScreen.Services.LockScreenService;
 import com.Lanvitra.EmojiLockScreen.Services.PhoneCallStatesService;
 
