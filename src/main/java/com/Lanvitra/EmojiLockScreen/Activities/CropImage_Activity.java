@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -17,13 +18,11 @@ import com.Lanvitra.EmojiLockScreen.R;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import unnamed.BaseActivity;
-
 /**
  * Cuts a picked picture to the part that is used and, on saving, stores it as a Base64 PNG: under
  * the slot number "click" for a picture slot, or, with "b" true, as the custom wallpaper.
  */
-public class CropImage_Activity extends BaseActivity {
+public class CropImage_Activity extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public boolean wallpaper;

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridLayout;
@@ -14,14 +15,13 @@ import android.widget.ImageView;
 import com.Lanvitra.EmojiLockScreen.R;
 import com.Lanvitra.EmojiLockScreen.Services.PhoneCallStatesService;
 
-import unnamed.BaseActivity;
 import unnamed.WallpaperAdapter;
 
 /**
  * Shown over the phone's own lock: the chosen wallpaper, the nine framed slot pictures at the
  * chosen size, and an unlock button. A call steps it aside through its UnlockCallback.
  */
-public class LockScreen_Activity extends BaseActivity {
+public class LockScreen_Activity extends AppCompatActivity {
 
     /**
      * Picture sizes in dp for "Size" 0 (small), 1 (medium) and 2 (large).

@@ -6,17 +6,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Switch;
 
 import com.Lanvitra.EmojiLockScreen.R;
 import com.Lanvitra.EmojiLockScreen.Services.LockScreenService;
 
-import unnamed.BaseActivity;
-
 /**
  * The start screen: opens the picture slots and the wallpapers, and turns the lock on or off.
  */
-public class Main_Activity extends BaseActivity {
+public class Main_Activity extends AppCompatActivity {
 
     public SharedPreferences prefs;
 

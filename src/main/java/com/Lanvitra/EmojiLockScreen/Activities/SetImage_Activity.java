@@ -20,6 +20,9 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,9 +39,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 import unnamed.AdRequest;
-import unnamed.BaseActivity;
-import unnamed.PermissionChecker;
-import unnamed.PermissionCompat;
 import unnamed.ShapeClickListener1;
 import unnamed.ShapeClickListener2;
 import unnamed.ShapeClickListener3;
@@ -54,7 +54,7 @@ import unnamed.SizeDialogListener;
  * Screen that shows nine picture slots, each masked and framed with the shape stored under
  * "shape", and sends a newly picked picture to CropImage_Activity.
  */
-public class SetImage_Activity extends BaseActivity {
+public class SetImage_Activity extends AppCompatActivity {
 
     /**
      * Request code for the image picker started by openImagePicker.
@@ -87,7 +87,7 @@ public class SetImage_Activity extends BaseActivity {
             }
         }
         if (!permissionsNeeded.isEmpty())
-            PermissionCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
                     1);
     }
 

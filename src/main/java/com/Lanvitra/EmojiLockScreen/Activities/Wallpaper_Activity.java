@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,16 +27,13 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 
 import unnamed.AdRequest;
-import unnamed.BaseActivity;
-import unnamed.PermissionCompat;
-import unnamed.PermissionChecker;
 import unnamed.WallpaperAdapter;
 
 /**
  * Screen that shows a grid of wallpapers and sends a picture picked from the gallery to
  * CropImage_Activity.
  */
-public class Wallpaper_Activity extends BaseActivity {
+public class Wallpaper_Activity extends AppCompatActivity {
 
     /**
      * Request code for the gallery picker started from the menu.
@@ -55,7 +55,7 @@ public class Wallpaper_Activity extends BaseActivity {
             }
         }
         if (!permissionsNeeded.isEmpty())
-            PermissionCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
+            ActivityCompat.requestPermissions(this, permissionsNeeded.toArray(new String[permissionsNeeded.size()]),
                     1);
     }
 

@@ -15,20 +15,17 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.Lanvitra.EmojiLockScreen.R;
-
-import unnamed.NotificationSupport;
 
 /**
  * Foreground service that keeps a LockBroadCastReceiver registered. Screen on and off broadcasts
  * reach only receivers registered at runtime, so locking works only while this service lives.
  */
 public class LockScreenService extends Service {
-
-
 
     public BroadcastReceiver screenReceiver;
 
@@ -51,7 +48,7 @@ public class LockScreenService extends Service {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(chan);
 
-        NotificationSupport.Builder mBuilder = new NotificationSupport.Builder(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         mBuilder.setOngoing(true);
         mBuilder.setSmallIcon(R.drawable.lock);
         mBuilder.setContentTitle("App is running in background");
