@@ -34,11 +34,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.Lanvitra.EmojiLockScreen.R;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import unnamed.AdRequest;
 import unnamed.ShapeClickListener1;
 import unnamed.ShapeClickListener2;
 import unnamed.ShapeClickListener3;

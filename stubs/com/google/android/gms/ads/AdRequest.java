@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad request, which can't be had here: it carries nothing.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 
