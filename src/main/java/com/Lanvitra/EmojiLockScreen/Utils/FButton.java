@@ -18,8 +18,6 @@ import android.widget.Button;
 
 import com.Lanvitra.EmojiLockScreen.R;
 
-import unnamed.Styleables;
-
 /**
  * Button drawn as two stacked rounded rectangles: a shadow layer below and the face above, offset
  * by shadowHeight so it looks raised. Pressing swaps in the pressed background and shifts the
@@ -87,27 +85,25 @@ public class FButton extends Button implements View.OnTouchListener {
 
     @SuppressLint("ResourceAsColor")
     public final void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.FButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FButton);
 
         if (typedArray != null) {
             // attribute indices within the FButton styleable
             for (int i = 0; i < typedArray.getIndexCount(); ++i) {
                 int attr = typedArray.getIndex(i);
 
-                // These numbers are positions within Styleables.FButton, not attribute ids, so
-                // they must follow that array's order.
-                if (attr == 3) {
+                if (attr == R.styleable.FButton_shadowEnabled) {
                     shadowEnabled = typedArray.getBoolean(attr, true);
-                } else if (attr == 0) {
+                } else if (attr == R.styleable.FButton_buttonColor) {
                     buttonColor = typedArray.getColor(attr, R.color.fbutton_default_color);
-                } else if (attr == 2) {
+                } else if (attr == R.styleable.FButton_shadowColor) {
                     shadowColor = typedArray.getColor(attr, R.color.fbutton_default_shadow_color);
                     // Marks the shadow color as explicit so updateBackground does not replace it
                     // with a derived one.
                     shadowColorSet = true;
-                } else if (attr == 4) {
+                } else if (attr == R.styleable.FButton_shadowHeight) {
                     shadowHeight = typedArray.getDimensionPixelSize(attr, R.dimen.fbutton_default_shadow_height);
-                } else if (attr == 1) {
+                } else if (attr == R.styleable.FButton_cornerRadius) {
                     cornerRadius = typedArray.getDimensionPixelSize(attr, R.dimen.fbutton_default_conner_radius);
                 }
             }
