@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Jobs 7 to 10: the lock screen on screen on/off and after boot, its service, and calls.
+ * The lock screen on screen on/off and after boot, its service, and calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Jobs 2, 3 and 4: the nine picture slots, putting a picture into one, and the picture size.
+ * The nine picture slots, putting a picture into one, and the picture size.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PictureSlotsTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Jobs 1 and 11: the start screen, and its raised buttons.
+ * The start screen, and its raised buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 5 and 6: choosing a built-in wallpaper, or one from the gallery.
+ * Choosing a built-in wallpaper, or one from the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
