@@ -52,7 +52,7 @@ public class LockScreen_Activity extends AppCompatActivity {
             root.setBackgroundResource(WallpaperAdapter.WALLPAPERS[wall - 1]);
         }
         int size = (int) (SIZES[prefs.getInt("Size", 1)] * getResources().getDisplayMetrics().density);
-        GridLayout grid = (GridLayout) findViewById(R.id.lock_grid);
+        GridLayout grid = findViewById(R.id.lock_grid);
         for (Bitmap picture : SetImage_Activity.LoadShapesTask.loadShapes(this)) {
             ImageView view = new ImageView(this);
             view.setImageBitmap(picture);

@@ -26,7 +26,7 @@ public class Main_Activity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         findViewById(R.id.set_photos).setOnClickListener(v -> open(SetImage_Activity.class));
         findViewById(R.id.wallpaper).setOnClickListener(v -> open(Wallpaper_Activity.class));
-        Switch lockSwitch = (Switch) findViewById(R.id.lock_switch);
+        Switch lockSwitch = findViewById(R.id.lock_switch);
         lockSwitch.setOnCheckedChangeListener((button, on) -> setLock(on));
         // Checked after the listener is set, so that a lock that is on (LockBroadCastReceiver
         // counts a missing "lock" as on) starts its service with the app.

@@ -121,10 +121,10 @@ public class SetImage_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_change);
-        dataContainer = (LinearLayout) findViewById(R.id.linerdata);
+        dataContainer = findViewById(R.id.linerdata);
 
         // Banner ad, shown only when a network is available
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // A connecting network counts as available. When offline, both the ad container and the
         // banner are hidden so they take no space.
@@ -140,7 +140,7 @@ public class SetImage_Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.header_title, null);
-        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.tl);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tl);
         mTitleTextView.setText(getString(R.string.setphot));
         getSupportActionBar().setCustomView(mCustomView);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -317,24 +317,24 @@ public class SetImage_Activity extends AppCompatActivity {
     }
 
     public void bindViews() {
-        shapeImageView1 = (ImageView) findViewById(R.id.iv11);
-        shapeImageView2 = (ImageView) findViewById(R.id.iv21);
-        shapeImageView3 = (ImageView) findViewById(R.id.iv31);
-        shapeImageView4 = (ImageView) findViewById(R.id.iv41);
-        shapeImageView5 = (ImageView) findViewById(R.id.iv51);
-        shapeImageView6 = (ImageView) findViewById(R.id.iv61);
-        shapeImageView7 = (ImageView) findViewById(R.id.iv71);
-        shapeImageView8 = (ImageView) findViewById(R.id.iv81);
-        shapeImageView9 = (ImageView) findViewById(R.id.iv91);
-        shapeContainer1 = (RelativeLayout) findViewById(R.id.iv1);
-        shapeContainer2 = (RelativeLayout) findViewById(R.id.iv2);
-        shapeContainer3 = (RelativeLayout) findViewById(R.id.iv3);
-        shapeContainer4 = (RelativeLayout) findViewById(R.id.iv4);
-        shapeContainer5 = (RelativeLayout) findViewById(R.id.iv5);
-        shapeContainer6 = (RelativeLayout) findViewById(R.id.iv6);
-        shapeContainer7 = (RelativeLayout) findViewById(R.id.iv7);
-        shapeContainer8 = (RelativeLayout) findViewById(R.id.iv8);
-        shapeContainer9 = (RelativeLayout) findViewById(R.id.iv9);
+        shapeImageView1 = findViewById(R.id.iv11);
+        shapeImageView2 = findViewById(R.id.iv21);
+        shapeImageView3 = findViewById(R.id.iv31);
+        shapeImageView4 = findViewById(R.id.iv41);
+        shapeImageView5 = findViewById(R.id.iv51);
+        shapeImageView6 = findViewById(R.id.iv61);
+        shapeImageView7 = findViewById(R.id.iv71);
+        shapeImageView8 = findViewById(R.id.iv81);
+        shapeImageView9 = findViewById(R.id.iv91);
+        shapeContainer1 = findViewById(R.id.iv1);
+        shapeContainer2 = findViewById(R.id.iv2);
+        shapeContainer3 = findViewById(R.id.iv3);
+        shapeContainer4 = findViewById(R.id.iv4);
+        shapeContainer5 = findViewById(R.id.iv5);
+        shapeContainer6 = findViewById(R.id.iv6);
+        shapeContainer7 = findViewById(R.id.iv7);
+        shapeContainer8 = findViewById(R.id.iv8);
+        shapeContainer9 = findViewById(R.id.iv9);
     }
 
     public boolean isNetworkAvailable() {

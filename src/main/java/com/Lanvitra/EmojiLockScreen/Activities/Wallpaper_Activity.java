@@ -88,10 +88,10 @@ public class Wallpaper_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_grid);
-        dataContainer = (LinearLayout) findViewById(R.id.linerdata);
+        dataContainer = findViewById(R.id.linerdata);
 
         // Banner ad, shown only when a network is available
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // A connecting network counts as available. When offline, the ad container and the banner
         // are hidden.
@@ -107,10 +107,10 @@ public class Wallpaper_Activity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.header_title, null);
-        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.tl);
+        TextView mTitleTextView = mCustomView.findViewById(R.id.tl);
         mTitleTextView.setText(getString(R.string.wall));
         getSupportActionBar().setCustomView(mCustomView);
-        GridView gv = (GridView) findViewById(R.id.grid_view);
+        GridView gv = findViewById(R.id.grid_view);
         adapter = new WallpaperAdapter(getApplicationContext());
         gv.setAdapter(adapter);
         requestStoragePermission();
