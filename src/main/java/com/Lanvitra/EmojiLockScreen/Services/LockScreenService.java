@@ -44,7 +44,7 @@ public class LockScreenService extends Service {
         String channelName = getString(R.string.app_name);
         NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
         chan.setLightColor(Color.BLUE);
-        chan.setLockscreenVisibility(0);
+        chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(chan);
 
@@ -52,8 +52,8 @@ public class LockScreenService extends Service {
         mBuilder.setOngoing(true);
         mBuilder.setSmallIcon(R.drawable.lock);
         mBuilder.setContentTitle("App is running in background");
-        mBuilder.setPriority(1);
-        mBuilder.setCategory("service");
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         // startForeground needs a non-zero id. This path uses 2, the pre-26 path uses 1.
         startForeground(2, mBuilder.build());
     }
