@@ -267,10 +267,9 @@ public class SetImage_Activity extends AppCompatActivity {
         public static ArrayList<Bitmap> loadShapes(Context context) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             ArrayList<Bitmap> shapes = new ArrayList<Bitmap>();
-            Bitmap d = BitmapFactory.decodeResource(context.getResources(), R.drawable.cute);
             // The fallback picture is framed once, and the same Bitmap object is shared by every
             // slot that needs it.
-            Bitmap defaultIcon = applyShapeFrame(context, d);
+            Bitmap defaultIcon = applyShapeFrame(context, BitmapFactory.decodeResource(context.getResources(), R.drawable.cute));
             // Slot pictures are stored as Base64 strings under the keys "1" to "9". Key i lands at
             // list index i - 1.
             for (int i = 1; i < 10; i++) {

@@ -27,8 +27,6 @@ public class LockBroadCastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        intent.getAction();
-
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         // A missing "lock" preference counts as enabled. Only an explicit false suppresses every
