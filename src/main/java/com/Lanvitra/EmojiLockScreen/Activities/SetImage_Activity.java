@@ -145,7 +145,6 @@ public class SetImage_Activity extends AppCompatActivity {
         getSupportActionBar().setCustomView(mCustomView);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefsEditor = prefs.edit();
-        int shapeNumber = prefs.getInt("shape", 1);
         // Must run before the loading task and the click listeners below, because both use the
         // fields it fills.
         bindViews();
